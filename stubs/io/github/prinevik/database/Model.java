@@ -52,16 +52,20 @@ public class Model implements Change {
      */
     @JsonIgnore
     public Select getSelect() throws Throwable {
-        String table = getImplementation().getSimpleName().toLowerCase();
+        String table = table();
         StringBuilder sql = new StringBuilder("select * from " + table);
         for (List<Function> path : child()) {
             if (invoke(path) instanceof Model mo) {
-                String join = mo.getImplementation().getSimpleName().toLowerCase();
+                String join = mo.table();
                 String column = path.get(path.size() - 1).getMethod().getName().substring(3).toLowerCase();
                 sql.append(" left join ").append(join).append(" on ").append(join).append(".id = ")
                         .append(table).append('.').append(column);
             }
         }
         return new Select(table, sql.toString());
+    }
+
+    private String table() {
+        return getImplementation().getSimpleName().toLowerCase();
     }
 }

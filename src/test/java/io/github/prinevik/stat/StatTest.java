@@ -2,10 +2,10 @@ package io.github.prinevik.stat;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import io.github.prinevik.database.Database;
 import io.github.prinevik.database.Model;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,7 +103,7 @@ class StatTest {
     @Test
     void fromRunsStatMethodOnNewConnectionAndClosesIt() throws Throwable {
         System.setProperty("database.url", "jdbc:h2:mem:stat;DB_CLOSE_DELAY=-1");
-        try (Connection c = DriverManager.getConnection(System.getProperty("database.url"))) {
+        try (Connection c = Database.connection()) {
             c.createStatement().execute("create table city(id int, name varchar(20));"
                     + "create table person(id int, age int, city int);"
                     + "insert into city values (1, 'Paris'), (2, 'Lyon');"
