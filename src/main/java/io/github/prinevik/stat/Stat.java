@@ -149,6 +149,8 @@ public class Stat extends Model {
                 f = Function.from(m);
             }
         }
+        if (f == null)
+            throw new IllegalArgumentException("Unknown method");
         System.out.println(conf.getMethodName());
         // Slot 0 holds the target instance, so the array is one longer than the parameter list.
         Object[] arg = new Object[f.getMethod().getParameterCount() + 1];
@@ -159,10 +161,14 @@ public class Stat extends Model {
             arg[i++] = c;
         }
         arg[i] = conf;
-        arg[0] = this.getClass().getConstructor().newInstance();
-        StatValue rep = (StatValue) f.run(arg);
-        if (c != null)
-            c.close();
+        StatValue rep;
+        try {
+            arg[0] = this.getClass().getConstructor().newInstance();
+            rep = (StatValue) f.run(arg);
+        } finally {
+            if (c != null)
+                c.close();
+        }
         return rep;
     }
 }

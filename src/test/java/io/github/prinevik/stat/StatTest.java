@@ -53,6 +53,11 @@ class StatTest {
             return Stat.flat(rows);
         }
 
+        public StatValue failing(Connection c, StatConfig conf) {
+            last = c;
+            throw new IllegalStateException("failed");
+        }
+
         public StatValue axes(StatConfig conf) {
             StatValue v = new StatValue();
             v.setAbscis(new Object[] {conf.getAbscis()});
@@ -113,6 +118,8 @@ class StatTest {
         assertEquals(2, at(v, "Paris", 30));
         assertEquals(1, at(v, "Lyon", 40));
         assertEquals(0, at(v, "Lyon", 30));
+        assertTrue(PersonStat.last.isClosed());
+        assertThrows(IllegalStateException.class, () -> new PersonStat().from(config("failing", "name", "age")));
         assertTrue(PersonStat.last.isClosed());
 
         System.clearProperty("database.url");
