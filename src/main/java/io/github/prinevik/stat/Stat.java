@@ -63,9 +63,7 @@ public class Stat extends Model {
                 .collect(Collectors.groupingBy(Stat::getAbscis));
         Map<Object, List<Stat>> y = list.stream()
                 .collect(Collectors.groupingBy(Stat::getOrdonnee));
-        int xl = x.size();
-        int yl = y.size();
-        int[][] value = new int[xl][yl];
+        int[][] value = new int[x.size()][y.size()];
         for (Stat s : list) {
             for (int i = 0; i < x.size(); i++) {
                 for (int j = 0; j < y.size(); j++) {
