@@ -121,8 +121,7 @@ public class Stat extends Model {
         String req = "select count(*) count,%s abscis,%s ordonnee %s  group by (%s,%s)";
         String sql = model.getSelect().getRelation().sql();
         // on ne garde que from ,where,group by,order by
-        req = String.format(req, abscis, ordonnee, sql.substring(sql.indexOf("from")), abscis, ordonnee);
-        return req;
+        return String.format(req, abscis, ordonnee, sql.substring(sql.indexOf("from")), abscis, ordonnee);
     }
 
     private static boolean isColumn(Model model, String name) throws Throwable {
