@@ -158,14 +158,12 @@ public class Stat extends Model {
             arg[i++] = c;
         }
         arg[i] = conf;
-        StatValue rep;
         try {
             arg[0] = this.getClass().getConstructor().newInstance();
-            rep = (StatValue) f.run(arg);
+            return (StatValue) f.run(arg);
         } finally {
             if (c != null)
                 c.close();
         }
-        return rep;
     }
 }
